@@ -254,9 +254,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if(!isBatteryWarningDone && prefManager.isPowerControl()){
                 checkBatteryWarning();
             }
-            // Index 8 means no auto-off. Otherwise timeSet holds seconds, so an entry of 30 posts
+            // Index 7 ("Never") means no auto-off. Otherwise timeSet holds seconds, so an entry of 30 posts
             // the timer at 30000 ms. Each turn-on posts another timer.
-            if(prefManager.getAutoOffTimeIndex()!=8){
+            if(prefManager.getAutoOffTimeIndex()!=7){
                 handler.postDelayed(runnableAutoOff,SettingActivity.timeSet[prefManager.getAutoOffTimeIndex()]*1000);
             }
         } catch (Exception e) {
@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 camera = Camera.open();
                 turnOffFlash();
             }
-            if(prefManager.getAutoOffTimeIndex()!=8){
+            if(prefManager.getAutoOffTimeIndex()!=7){
                 // Drops every pending auto-off post, including those stacked up by repeated
                 // turn-ons while blinking.
                 handler.removeCallbacks(runnableAutoOff);
