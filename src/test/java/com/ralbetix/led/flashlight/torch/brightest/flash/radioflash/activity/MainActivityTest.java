@@ -12,10 +12,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
@@ -26,6 +28,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.vending.billing.StandInStore;
@@ -97,11 +101,11 @@ public class MainActivityTest {
         power.performClick();
         assertEquals("ON", label(main));
         assertEquals("torch", Device.flashMode(main));
-        assertEquals(R.drawable.power_on, shadowOf(((android.widget.ImageView) power).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.power_on, shadowOf(((ImageView) power).getDrawable()).getCreatedFromResId());
         power.performClick();
         assertEquals("OFF", label(main));
         assertEquals("off", Device.flashMode(main));
-        assertEquals(R.drawable.power_click, shadowOf(((android.widget.ImageView) power).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.power_click, shadowOf(((ImageView) power).getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -158,7 +162,7 @@ public class MainActivityTest {
     @Test
     public void shake_togglesLightButIgnoresShakesWithinASecond() {
         prefs.setShakeToSwitch(true);
-        SensorManager sensors = (SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
         MainActivity main = start();
@@ -243,8 +247,8 @@ public class MainActivityTest {
         View screen = picker.findViewById(R.id.root);
         ViewGroup swatches = (ViewGroup) ((ViewGroup) screen).getChildAt(0);
         swatches.getChildAt(2).performClick();
-        assertEquals(0xFFF44336, ((android.graphics.drawable.ColorDrawable) screen.getBackground()).getColor());
-        assertTrue((picker.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        assertEquals(0xFFF44336, ((ColorDrawable) screen.getBackground()).getColor());
+        assertTrue((picker.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 
         controller.pause().stop().restart().start().resume();
         assertEquals("ON", label(main));
@@ -320,7 +324,7 @@ public class MainActivityTest {
             assertEquals(resume != 4, ad.isLoaded());
         }
 
-        ConnectivityManager network = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
         assertEquals(View.GONE, start().findViewById(R.id.adView).getVisibility());
     }

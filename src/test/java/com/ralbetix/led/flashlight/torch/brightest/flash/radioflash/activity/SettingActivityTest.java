@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.MenuItem;
+import android.os.Looper;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -58,7 +58,7 @@ public class SettingActivityTest {
         settings.findViewById(R.id.layoutAutoOff).performClick();
         Dialog autoOff = ShadowDialog.getLatestDialog();
         autoOff.findViewById(R.id.radio3).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(2, prefs.getAutoOffTimeIndex());
         assertEquals("30 seconds", text(settings, R.id.textViewAutoOff));
         assertFalse(autoOff.isShowing());
