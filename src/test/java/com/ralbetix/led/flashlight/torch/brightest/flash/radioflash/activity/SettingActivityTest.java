@@ -37,9 +37,11 @@ public class SettingActivityTest {
         settings.findViewById(R.id.switchAutoOn).performClick();
         settings.findViewById(R.id.switchStayOn).performClick();
         settings.findViewById(R.id.switchShakeToSwitch).performClick();
+        settings.findViewById(R.id.switchToggleSwitch).performClick();
         assertFalse(prefs.isAutoOnStartUp());
         assertFalse(prefs.isStayOn());
         assertTrue(prefs.isShakeToSwitch());
+        assertTrue(prefs.isToolbarToggle());
 
         settings.findViewById(R.id.layoutAbout).performClick();
         Intent about = shadowOf(settings).getNextStartedActivity();
