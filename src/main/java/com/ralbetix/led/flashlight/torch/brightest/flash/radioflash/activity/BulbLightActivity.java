@@ -43,7 +43,7 @@ public class BulbLightActivity extends BaseActivity implements View.OnClickListe
         if (progress >= 100) {
             int alpha2 = (progress - 100) * 255;
             alpha = alpha2 / 100;
-            return new PorterDuffColorFilter(Color.argb(alpha, 255, 255, 255), PorterDuff.Mode.SRC_OVER);
+            return new PorterDuffColorFilter(Color.argb(alpha, 255, 255, 255), PorterDuff.Mode.SRC_ATOP);
         }
         int alpha3 = (100 - progress) * 255;
         alpha = alpha3 / 100;

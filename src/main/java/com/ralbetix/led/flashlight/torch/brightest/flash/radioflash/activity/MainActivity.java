@@ -77,6 +77,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private long lastShakeTimeInMs;
     Singleton m_Inst=Singleton.getInstance();
     private boolean isLastTimeOn;
+    private boolean isScreenReceiverRegistered;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -314,12 +315,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Pending blink and auto-off posts would reopen the camera after its release.
+        handler.removeCallbacksAndMessages(null);
         if (camera != null) {
             camera.release();
             camera = null;
         }
-        // Mirrors the condition under which onResume registered the receiver.
-        if(!prefManager.isStayOn()){
+        // Only if onResume registered the receiver; stay-on may have changed since.
+        if(isScreenReceiverRegistered){
             unregisterReceiver(screenReceiver);
         }
         inAppPurchase.onDestroy();
@@ -345,6 +348,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         toggleButtonImage();
         if(!prefManager.isStayOn()){
             registerReceiver(screenReceiver,new IntentFilter(Intent.ACTION_SCREEN_OFF));
+            isScreenReceiverRegistered=true;
         }
         if(prefManager.isShakeToSwitch() && AccelerometerManager.isSupported(this)){
             AccelerometerManager.startListening((AccelerometerListener) this);
@@ -538,6 +542,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
         if(isBlinkOn){
+            btnSwitch.setVisibility(View.VISIBLE);
+            roundKnobButton.setVisibility(View.GONE);
             stopBlinking();
         }
         if(isFlashOn){

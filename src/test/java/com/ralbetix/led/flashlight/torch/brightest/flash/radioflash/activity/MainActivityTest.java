@@ -157,6 +157,12 @@ public class MainActivityTest {
         assertEquals("off", Device.flashMode(main));
         assertEquals(View.VISIBLE, power.getVisibility());
         assertEquals(View.GONE, knob.getVisibility());
+        // Leaving while blinking lets the camera go for good.
+        main.findViewById(R.id.imageviewBlink).performClick();
+        main.onBackPressed();
+        controller.pause().stop().destroy();
+        idleFor(5000);
+        assertEquals("closed", Device.flashMode(main));
     }
 
     @Test
