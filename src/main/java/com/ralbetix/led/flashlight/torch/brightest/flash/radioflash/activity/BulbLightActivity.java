@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.ralbetix.led.flashlight.torch.brightest.flash.radioflash.R;
+import com.ralbetix.led.flashlight.torch.brightest.flash.radioflash.util.Constants;
 import com.ralbetix.led.flashlight.torch.brightest.flash.radioflash.util.NetworkUtils;
 import com.ralbetix.led.flashlight.torch.brightest.flash.radioflash.util.PrefManager;
 import com.ralbetix.led.flashlight.torch.brightest.flash.radioflash.util.SwipeDetector;
@@ -128,7 +129,7 @@ public class BulbLightActivity extends BaseActivity implements View.OnClickListe
             }
         });
         // The type defaults to 1. Values outside 1..6 leave the bulb image unset.
-        int type = getIntent().getIntExtra("type", 1);
+        int type = getIntent().getIntExtra("type", Constants.TYPE_CFL);
         // This is the starting color of the first background animation.
         this.lastColor = getResources().getColor(R.color.colorPrimary);
         ImageView bulb = (ImageView) findViewById(R.id.bulb);
@@ -139,22 +140,22 @@ public class BulbLightActivity extends BaseActivity implements View.OnClickListe
         int w = metrics.widthPixels;
         int h = metrics.heightPixels;
         switch (type) {
-            case 1:
+            case Constants.TYPE_CFL:
                 bulb.setImageBitmap(decodeSampledBitmapFromResource(getResources(), R.drawable.cfl_on, w, h));
                 break;
-            case 2:
+            case Constants.TYPE_BULB:
                 bulb.setImageBitmap(decodeSampledBitmapFromResource(getResources(), R.drawable.bulb_on, w, h));
                 break;
-            case 3:
+            case Constants.TYPE_HALOJAN:
                 bulb.setImageBitmap(decodeSampledBitmapFromResource(getResources(), R.drawable.halojan_on, w, h));
                 break;
-            case 4:
+            case Constants.TYPE_LAMP:
                 bulb.setImageBitmap(decodeSampledBitmapFromResource(getResources(), R.drawable.lampl_on, w, h));
                 break;
-            case 5:
+            case Constants.TYPE_CANDIL:
                 bulb.setImageBitmap(decodeSampledBitmapFromResource(getResources(), R.drawable.candil_on, w, h));
                 break;
-            case 6:
+            case Constants.TYPE_CANDLE:
                 bulb.setImageBitmap(decodeSampledBitmapFromResource(getResources(), R.drawable.candle_on, w, h));
                 break;
         }

@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.ralbetix.led.flashlight.torch.brightest.flash.radioflash.R;
+import com.ralbetix.led.flashlight.torch.brightest.flash.radioflash.util.Constants;
 
 /**
  * Bulb-style picker that opens BulbLightActivity with an int "type" extra from 1 to 6, one per
@@ -52,27 +53,27 @@ public class SelectLightActivity extends AppCompatActivity implements View.OnCli
         // without the extra.
         switch (view.getId()){
             case R.id.imageviewCfl:{
-                intent.putExtra("type",1);
+                intent.putExtra("type",Constants.TYPE_CFL);
                 break;
             }
             case R.id.imageviewBulb:{
-                intent.putExtra("type",2);
+                intent.putExtra("type",Constants.TYPE_BULB);
                 break;
             }
             case R.id.imageviewHalojan:{
-                intent.putExtra("type",3);
+                intent.putExtra("type",Constants.TYPE_HALOJAN);
                 break;
             }
             case R.id.imageviewLamp:{
-                intent.putExtra("type",4);
+                intent.putExtra("type",Constants.TYPE_LAMP);
                 break;
             }
             case R.id.imageviewCandil:{
-                intent.putExtra("type",5);
+                intent.putExtra("type",Constants.TYPE_CANDIL);
                 break;
             }
             case R.id.imageviewCandle:{
-                intent.putExtra("type",6);
+                intent.putExtra("type",Constants.TYPE_CANDLE);
                 break;
             }
         }
