@@ -15,6 +15,7 @@ import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -56,8 +57,8 @@ public class BulbLightActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView; requesting one afterwards
         // throws.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_bulb_light);
         this.imageViewGuide = (ImageView) findViewById(R.id.imageviewGuide);
         this.mAdView = (AdView) findViewById(R.id.adView);
@@ -65,14 +66,14 @@ public class BulbLightActivity extends BaseActivity implements View.OnClickListe
         // The guide overlay stays visible until it is tapped once, and that choice persists in
         // preferences.
         if (!this.prefManager.isBulbGuideDone()) {
-            this.imageViewGuide.setVisibility(0);
+            this.imageViewGuide.setVisibility(View.VISIBLE);
         } else {
-            this.imageViewGuide.setVisibility(8);
+            this.imageViewGuide.setVisibility(View.GONE);
         }
         this.imageViewGuide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BulbLightActivity.this.imageViewGuide.setVisibility(8);
+                BulbLightActivity.this.imageViewGuide.setVisibility(View.GONE);
                 BulbLightActivity.this.prefManager.setBulbGuideDone(true);
             }
         });
@@ -211,7 +212,7 @@ public class BulbLightActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    BulbLightActivity.this.mAdView.setVisibility(0);
+                    BulbLightActivity.this.mAdView.setVisibility(View.VISIBLE);
                 }
 
                 @Override

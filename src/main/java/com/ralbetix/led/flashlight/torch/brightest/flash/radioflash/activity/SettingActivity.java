@@ -2,6 +2,7 @@ package com.ralbetix.led.flashlight.torch.brightest.flash.radioflash.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -176,7 +177,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
         alertD.setView(promptView);
         // A fully transparent window background lets the popup layout supply its own backdrop.
-        alertD.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertD.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertD.show();
     }
 
@@ -253,7 +254,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         });
 
         dialog.setView(promptView);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
 

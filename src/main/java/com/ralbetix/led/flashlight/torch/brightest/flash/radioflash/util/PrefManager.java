@@ -28,10 +28,7 @@ public class PrefManager {
     private static final String AUTO_TIMER_OFF_TIME = "AUTO_TIMER_OFF_TIME";
     private static final String BULB_GUIDE_DONE = "BULB_GUIDE_DONE";
     private static final String AD_REMOVED = "ad_removed";
-    /**
-     * 0 equals Context.MODE_PRIVATE.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     // Context
     Context _context;
