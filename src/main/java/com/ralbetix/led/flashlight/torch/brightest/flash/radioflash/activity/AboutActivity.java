@@ -16,7 +16,7 @@ public class AboutActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        TextView textViewAbout = (TextView) findViewById(R.id.textViewAbout);
+        TextView textViewAbout = findViewById(R.id.textViewAbout);
         String version = "";
         try {
             version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;

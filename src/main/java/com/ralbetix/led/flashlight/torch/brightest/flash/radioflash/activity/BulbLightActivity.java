@@ -60,8 +60,8 @@ public class BulbLightActivity extends BaseActivity implements View.OnClickListe
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_bulb_light);
-        this.imageViewGuide = (ImageView) findViewById(R.id.imageviewGuide);
-        this.mAdView = (AdView) findViewById(R.id.adView);
+        this.imageViewGuide = findViewById(R.id.imageviewGuide);
+        this.mAdView = findViewById(R.id.adView);
         this.prefManager = new PrefManager(this);
         // The guide overlay stays visible until it is tapped once, and that choice persists in
         // preferences.
@@ -133,7 +133,7 @@ public class BulbLightActivity extends BaseActivity implements View.OnClickListe
         int type = getIntent().getIntExtra("type", Constants.TYPE_CFL);
         // This is the starting color of the first background animation.
         this.lastColor = getResources().getColor(R.color.colorPrimary);
-        ImageView bulb = (ImageView) findViewById(R.id.bulb);
+        ImageView bulb = findViewById(R.id.bulb);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // The screen size is the target size for downsampling the bulb image, which keeps the
@@ -258,11 +258,11 @@ public class BulbLightActivity extends BaseActivity implements View.OnClickListe
      * cancel, which pins the final color and records it as the start for the next animation.
      */
     void colorAnimation(final View view, int from, final int to) {
-        ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), Integer.valueOf(from), Integer.valueOf(to));
+        ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), from, to);
         colorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
-                view.setBackgroundColor(((Integer) animator.getAnimatedValue()).intValue());
+                view.setBackgroundColor((Integer) animator.getAnimatedValue());
             }
         });
         colorAnimation.setDuration(1000L);

@@ -351,7 +351,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             isScreenReceiverRegistered=true;
         }
         if(prefManager.isShakeToSwitch() && AccelerometerManager.isSupported(this)){
-            AccelerometerManager.startListening((AccelerometerListener) this);
+            AccelerometerManager.startListening(this);
         }
 
         // AD_TRIGGER starts at 0, so the interstitial is tried on the 1st, 4th, 7th… resume. A
@@ -595,8 +595,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void showBatteryLowWarning(){
         View popUpView=((LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.low_battery_warning,null);
-        TextView textViewOk=(TextView)popUpView.findViewById(R.id.textviewOk);
-        TextView closeButton=(TextView)popUpView.findViewById(R.id.closePopupBtn);
+        TextView textViewOk=popUpView.findViewById(R.id.textviewOk);
+        TextView closeButton=popUpView.findViewById(R.id.closePopupBtn);
         final android.support.v7.app.AlertDialog alertD = new android.support.v7.app.AlertDialog.Builder(this).create();
         // Close also turns the light off, while OK only dismisses.
         closeButton.setOnClickListener(new View.OnClickListener() {

@@ -29,12 +29,12 @@ public class SelectLightActivity extends AppCompatActivity implements View.OnCli
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_light_style);
-        imageviewCfl=(ImageView)findViewById(R.id.imageviewCfl);
-        imageviewBulb=(ImageView)findViewById(R.id.imageviewBulb);
-        imageviewHalojan=(ImageView)findViewById(R.id.imageviewHalojan);
-        imageviewLamp=(ImageView)findViewById(R.id.imageviewLamp);
-        imageviewCandil=(ImageView)findViewById(R.id.imageviewCandil);
-        imageviewCandle=(ImageView)findViewById(R.id.imageviewCandle);
+        imageviewCfl=findViewById(R.id.imageviewCfl);
+        imageviewBulb=findViewById(R.id.imageviewBulb);
+        imageviewHalojan=findViewById(R.id.imageviewHalojan);
+        imageviewLamp=findViewById(R.id.imageviewLamp);
+        imageviewCandil=findViewById(R.id.imageviewCandil);
+        imageviewCandle=findViewById(R.id.imageviewCandle);
 
         imageviewCfl.setOnClickListener(this);
         imageviewBulb.setOnClickListener(this);

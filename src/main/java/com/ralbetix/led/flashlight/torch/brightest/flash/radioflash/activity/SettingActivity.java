@@ -40,7 +40,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
@@ -48,10 +48,10 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         toolbar.setTitle("Settings");
 
         prefManager = new PrefManager(this);
-        switchAutoStartUpOn = (Switch) findViewById(R.id.switchAutoOn);
-        switchStayOn = (Switch) findViewById(R.id.switchStayOn);
-        switchShakeToSwitch = (Switch) findViewById(R.id.switchShakeToSwitch);
-        switchToolBarToggle = (Switch) findViewById(R.id.switchToggleSwitch);
+        switchAutoStartUpOn = findViewById(R.id.switchAutoOn);
+        switchStayOn = findViewById(R.id.switchStayOn);
+        switchShakeToSwitch = findViewById(R.id.switchShakeToSwitch);
+        switchToolBarToggle = findViewById(R.id.switchToggleSwitch);
 
         // States are applied before any listener is attached, so loading them does not write the
         // same values back to preferences.
@@ -89,8 +89,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         });
 
 
-        textViewPowerControl = (TextView) findViewById(R.id.textViewPowerControl);
-        textViewAutoOff = (TextView) findViewById(R.id.textViewAutoOff);
+        textViewPowerControl = findViewById(R.id.textViewPowerControl);
+        textViewAutoOff = findViewById(R.id.textViewAutoOff);
         // The stored index is used directly as a position in the auto_off array, so it must lie
         // within that array's bounds.
         textViewAutoOff.setText(getResources().getStringArray(R.array.auto_off)[prefManager.getAutoOffTimeIndex()]);
@@ -98,11 +98,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         // otherwise "OFF".
         textViewPowerControl.setText(prefManager.isPowerControl() ? prefManager.getPowerControlLevel() + "%" : "OFF");
 
-        layoutAutoOff = (LinearLayout) findViewById(R.id.layoutAutoOff);
+        layoutAutoOff = findViewById(R.id.layoutAutoOff);
         layoutAutoOff.setOnClickListener(this);
-        layoutAbout = (LinearLayout) findViewById(R.id.layoutAbout);
+        layoutAbout = findViewById(R.id.layoutAbout);
         layoutAbout.setOnClickListener(this);
-        layoutPowercontrol = (LinearLayout) findViewById(R.id.layoutPowercontrol);
+        layoutPowercontrol = findViewById(R.id.layoutPowercontrol);
         layoutPowercontrol.setOnClickListener(this);
     }
 
@@ -114,7 +114,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View promptView = inflater.inflate(R.layout.automatic_off_popup, null);
         final AlertDialog alertD = new AlertDialog.Builder(this).create();
-        RadioGroup gr = (RadioGroup) promptView.findViewById(R.id.RGroup);
+        RadioGroup gr = promptView.findViewById(R.id.RGroup);
         // The current choice is checked before the listener exists, so preselecting neither saves
         // nor dismisses.
         gr.check(getRadioButtonId(prefManager.getAutoOffTimeIndex()));
@@ -166,7 +166,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
             }
         });
-        TextView closePopupBtn = (TextView) promptView.findViewById(R.id.closePopupBtn);
+        TextView closePopupBtn = promptView.findViewById(R.id.closePopupBtn);
 
         closePopupBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -188,10 +188,10 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     private void Powercontrol() {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View promptView = inflater.inflate(R.layout.power_control_popup, null);
-        final TextView textViewPer = (TextView) promptView.findViewById(R.id.textViewPer);
-        final TextView textViewOk = (TextView) promptView.findViewById(R.id.textviewOk);
-        Switch switchPowerControl = (Switch) promptView.findViewById(R.id.switchPowerControl);
-        final SeekBar seekBarLevel = (SeekBar) promptView.findViewById(R.id.seekBar);
+        final TextView textViewPer = promptView.findViewById(R.id.textViewPer);
+        final TextView textViewOk = promptView.findViewById(R.id.textviewOk);
+        Switch switchPowerControl = promptView.findViewById(R.id.switchPowerControl);
+        final SeekBar seekBarLevel = promptView.findViewById(R.id.seekBar);
 
         switchPowerControl.setChecked(prefManager.isPowerControl());
         // The level bar can be moved only while power control is on.
@@ -231,7 +231,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        TextView closePopupBtn = (TextView) promptView.findViewById(R.id.closePopupBtn);
+        TextView closePopupBtn = promptView.findViewById(R.id.closePopupBtn);
 
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
         closePopupBtn.setOnClickListener(new View.OnClickListener() {
