@@ -43,12 +43,10 @@ public class BulbLightActivity extends BaseActivity implements View.OnClickListe
     public static PorterDuffColorFilter setBrightness(int progress) {
         int alpha;
         if (progress >= 100) {
-            int alpha2 = (progress - 100) * 255;
-            alpha = alpha2 / 100;
+            alpha = (progress - 100) * 255 / 100;
             return new PorterDuffColorFilter(Color.argb(alpha, 255, 255, 255), PorterDuff.Mode.SRC_ATOP);
         }
-        int alpha3 = (100 - progress) * 255;
-        alpha = alpha3 / 100;
+        alpha = (100 - progress) * 255 / 100;
         return new PorterDuffColorFilter(Color.argb(alpha, 0, 0, 0), PorterDuff.Mode.SRC_ATOP);
     }
 
@@ -102,9 +100,9 @@ public class BulbLightActivity extends BaseActivity implements View.OnClickListe
                         if (BulbLightActivity.this.brightnessLevel > 100) {
                             BulbLightActivity.this.brightnessLevel = 100;
                         }
-                        WindowManager.LayoutParams layoutParams2 = BulbLightActivity.this.getWindow().getAttributes();
-                        layoutParams2.screenBrightness = BulbLightActivity.this.brightnessLevel / 100.0f;
-                        BulbLightActivity.this.getWindow().setAttributes(layoutParams2);
+                        WindowManager.LayoutParams layoutParams = BulbLightActivity.this.getWindow().getAttributes();
+                        layoutParams.screenBrightness = BulbLightActivity.this.brightnessLevel / 100.0f;
+                        BulbLightActivity.this.getWindow().setAttributes(layoutParams);
                         return true;
                     } else if (swipeDetector.isLeftSwipe()) {
                         // Animates from lastColor, which changes only when an animation ends. A

@@ -191,8 +191,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void prepareAd() {
         this.mInterstitialAd = new InterstitialAd(this);
         this.mInterstitialAd.setAdUnitId(getString(R.string.interstitial));
-        AdRequest aq1 = new AdRequest.Builder().build();
-        this.mInterstitialAd.loadAd(aq1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        this.mInterstitialAd.loadAd(adRequest);
     }
 
 

@@ -263,7 +263,6 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         finish();
         return super.onOptionsItemSelected(item);
     }
